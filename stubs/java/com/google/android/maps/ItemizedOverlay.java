@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the Google Maps v1 add-on: an overlay of markers that a subclass supplies through
+ * size() and createItem(); populate() reads them, and a tap on item i calls onTap(i).
+ */
+package com.google.android.maps;
+
+import android.graphics.drawable.Drawable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
+    protected final Drawable fDefaultMarker;
+    protected final List<Item> fPopulated = new ArrayList<Item>();
+
+    public ItemizedOverlay(Drawable defaultMarker) {
+        fDefaultMarker = defaultMarker;
+    }
+
+    /** Anchors the marker so that the bottom centre of its image sits on the point. */
+    protected static Drawable boundCenterBottom(Drawable marker) {
+        marker.setBounds(-marker.getIntrinsicWidth() / 2, -marker.getIntrinsicHeight(),
+                marker.getIntrinsicWidth() - marker.getIntrinsicWidth() / 2, 0);
+        return marker;
+    }
+
+    protected abstract Item createItem(int i);
+
+    public abstract int size();
+
+    protected final void populate() {
+        fPopulated.clear();
+        for (int i = 0; i < size(); i++) {
+            fPopulated.add(createItem(i));
+        }
+    }
+
+    public Item getItem(int position) {
+        return fPopulated.get(position);
+    }
+
+    protected boolean onTap(int index) {
+        return false;
+    }
+}
