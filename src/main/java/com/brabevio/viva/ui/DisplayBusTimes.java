@@ -115,7 +115,7 @@ public class DisplayBusTimes extends Activity {
 				// Restore everything and don't bother reloading info about the
 				// stop.
 				fCurrentStopNumber = fResults.getAllResults().get(0)
-						.getRouteNumber();
+						.getStop().getStopNumber();
 				refreshHandler.post(updateUI);
 			}
 		}
@@ -129,7 +129,7 @@ public class DisplayBusTimes extends Activity {
 		fLoadResults = false;
 		String stopToLoad = getIntent().getStringExtra("StopToDisplay");
 		if (stopToLoad != null
-				&& (fCurrentStopNumber == null || fCurrentStopNumber != stopToLoad)) {
+				&& (fCurrentStopNumber == null || !fCurrentStopNumber.equals(stopToLoad))) {
 			fLoadResults = true;
 			fCurrentStopNumber = stopToLoad;
 		}

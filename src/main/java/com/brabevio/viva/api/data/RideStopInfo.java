@@ -48,6 +48,10 @@ public class RideStopInfo {
         return fRoute.fNumber;
     }
 
+    public RideStop getStop() {
+        return fStop;
+    }
+
     public String getDirection() {
         return fRoute.fDirection;
     }

@@ -67,7 +67,6 @@ public class NextBusAPI2Impl implements INextBusAPI {
 				// bad response from RT site
 				APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse), 3);
 				result.getAllDiagnostics().add(diag);
-				result = new NextBusResult();
 			} else {
 				// Arrivals are read from the second table on the page.
 				Element resultTable = tables.get(1);
