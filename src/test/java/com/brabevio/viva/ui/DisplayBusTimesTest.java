@@ -89,10 +89,12 @@ public class DisplayBusTimesTest {
 
     @Test
     public void showsTheDeparturesSoonestFirstWithTagDirectionAndStatus() {
-        DisplayBusTimes activity = open("9764").get();
+        DisplayBusTimes activity = open("9764").visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Richmond Hill Centre", activity.getTitle());
         ListView list = activity.findViewById(R.id.busTimesView);
         assertEquals(5, list.getAdapter().getCount());
+        assertTrue(list.getChildCount() > 0);
         int previousMinutes = -1;
         for (int row = 0; row < 5; row++) {
             RideStopInfo info = (RideStopInfo) list.getAdapter().getItem(row);
