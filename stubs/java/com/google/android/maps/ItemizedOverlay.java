@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps v1 add-on: an overlay of markers that a subclass supplies through
- * size() and createItem(); populate() reads them, and a tap on item i calls onTap(i).
+ * size() and createItem(), and that populate() reads. It draws nothing and takes no touches.
  */
 package com.google.android.maps;
 
@@ -37,9 +37,5 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
     public Item getItem(int position) {
         return fPopulated.get(position);
-    }
-
-    protected boolean onTap(int index) {
-        return false;
     }
 }

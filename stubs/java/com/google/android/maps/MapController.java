@@ -12,7 +12,7 @@ public class MapController {
     }
 
     public int setZoom(int zoomLevel) {
-        fZoom = Math.max(1, Math.min(21, zoomLevel));
+        fZoom = zoomLevel;
         return fZoom;
     }
 
