@@ -119,7 +119,7 @@ public class DisplayBusTimesTest {
         ListView list = open("9764").get().findViewById(R.id.busTimesView);
         String headline = text(list, 0, R.id.headline);
         assertTrue(headline, headline.matches(".* in \\d+ min \\(\\d{1,2}:\\d\\d\\)"));
-        // The soonest departure is tracked, so its status stands alone.
+        // V2 reads no status, so without the direction the line stays empty.
         assertTrue(text(list, 0, R.id.status).isEmpty());
     }
 
