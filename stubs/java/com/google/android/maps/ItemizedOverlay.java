@@ -10,11 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
-    protected final Drawable fDefaultMarker;
     protected final List<Item> fPopulated = new ArrayList<Item>();
 
+    /** The marker is not drawn here. */
     public ItemizedOverlay(Drawable defaultMarker) {
-        fDefaultMarker = defaultMarker;
     }
 
     /** Anchors the marker so that the bottom centre of its image sits on the point. */
