@@ -51,6 +51,25 @@ public class NextBusPreferences extends PreferenceActivity {
       fPreferencesView.setAdapter( screen.getRootAdapter() );
       setPreferenceScreen(screen);
 
+      setupClickListeners();
+
+      /*
+       * Listener to update the summary strings when a value is changed.
+       */
+      updateSummariesListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+
+         // Any key change refreshes both summaries, not only the one for the changed key.
+         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            updateSummaries();
+         }
+      };
+   }
+
+   /**
+    * Sets the click listeners of the rows that clear the settings, show the changelog and open
+    * the author's web page. Called again whenever the rows are rebuilt.
+    */
+   protected void setupClickListeners() {
       /*
        * Handler to reset the preferences
        */
@@ -87,6 +106,8 @@ public class NextBusPreferences extends PreferenceActivity {
                     screen.removeAll();
                     NextBusPreferences.this.addPreferencesFromResource(
                           R.xml.preferences);
+                    // The rebuilt rows are new objects, so they need their listeners again.
+                    NextBusPreferences.this.setupClickListeners();
 
                  }
                });
@@ -124,17 +145,6 @@ public class NextBusPreferences extends PreferenceActivity {
       aboutMePref.setOnPreferenceClickListener(
             new ShowWebsiteClickListener(this, 
                "http://www.author-site.example/") );
-
-      /*
-       * Listener to update the summary strings when a value is changed.
-       */
-      updateSummariesListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
-
-         // Any key change refreshes both summaries, not only the one for the changed key.
-         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            updateSummaries();
-         }
-      };
    }
 
    @Override

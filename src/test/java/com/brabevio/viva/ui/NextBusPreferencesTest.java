@@ -2,6 +2,7 @@ package com.brabevio.viva.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,12 @@ public class NextBusPreferencesTest {
         assertFalse(((CheckBoxPreference) activity.findPreference("Is24HrClock")).isChecked());
         assertTrue(((CheckBoxPreference) activity.findPreference("ShowDirection")).isChecked());
         assertEquals("Times are shown as 5:42 PM", activity.findPreference("Is24HrClock").getSummary().toString());
+
+        // The rebuilt rows still answer a tap.
+        tap(activity, "ShowChangelog");
+        Dialog changelog = ShadowDialog.getLatestDialog();
+        assertTrue(changelog.isShowing());
+        assertNotNull(changelog.findViewById(R.id.changelogDialogContent));
     }
 
     @Test
