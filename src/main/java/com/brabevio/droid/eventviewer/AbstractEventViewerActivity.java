@@ -157,14 +157,12 @@ public abstract class AbstractEventViewerActivity
 		// AlertDialogs are created by the builder, not directly instantiated.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.EV_menu_filter);
 		// getSelectedFilter() returns -1 when the current filter has no dialog entry, e.g.
-		// FILTER_SHOW_ALL_INCLUDING_DEBUG, and -1 leaves nothing checked.
+		// FILTER_UNKNOWN, and -1 leaves nothing checked.
 		builder.setSingleChoiceItems(getFilterChoices(), getSelectedFilter(), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				// Index 3 maps to FILTER_UNKNOWN, which is saved as is; setFilterAndSortSettings
-				// then replaces it with getDefaultFilter.
 				fFilter = getSelectedFilter(which);
 				
 				// Persist the current filter setting
@@ -250,7 +248,7 @@ public abstract class AbstractEventViewerActivity
 		return new String[]{getString(R.string.EV_filter_all),
 			getString(R.string.EV_filter_warning),
 			getString(R.string.EV_filter_error),
-			getString(R.string.EV_filter_warning)};
+			getString(R.string.EV_filter_debug)};
 	}
 	
 	/**
@@ -271,6 +269,10 @@ public abstract class AbstractEventViewerActivity
 		{
 			selected = 2;
 		}
+		else if(fFilter == EventViewer.FILTER_SHOW_ALL_INCLUDING_DEBUG)
+		{
+			selected = 3;
+		}
 		return selected;
 	}
 	
@@ -290,6 +292,10 @@ public abstract class AbstractEventViewerActivity
 		else if(selectedFilter == 2)
 		{
 			return EventViewer.FILTER_SHOW_ONLY_ERRORS;
+		}
+		else if(selectedFilter == 3)
+		{
+			return EventViewer.FILTER_SHOW_ALL_INCLUDING_DEBUG;
 		}
 		return EventViewer.FILTER_UNKNOWN;
 	}

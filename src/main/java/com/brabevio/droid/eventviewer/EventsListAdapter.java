@@ -81,8 +81,8 @@ public class EventsListAdapter extends ArrayAdapter<EventInfo>
                 logDate.setText(LOG_DATE.format(event.getTimestamp().getTime()));
             }
             TextView component = (TextView) v.findViewById(R.id.EV_component);
-            // A null component leaves this text view unchanged.
-            if (component != null && event.getComponent() != null)
+            // Set for every event, so a reused row of an event without a component shows none.
+            if (component != null)
             {
                 component.setText(event.getComponent());
             }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -124,6 +125,21 @@ public class EventViewerTest {
                 PreferenceManager.getDefaultSharedPreferences(context).getInt(EventViewerConstants.PREFS_FILTER, -1));
         assertEquals(EventViewer.SORT_ASCENDING,
                 PreferenceManager.getDefaultSharedPreferences(context).getInt(EventViewerConstants.PREFS_SORT, -1));
+
+        // The fourth choice shows debug events too, and stays checked.
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.EV_filter));
+        filter = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("All, with debug", filter.getListView().getAdapter().getItem(3).toString());
+        shadowOf(filter).clickOnItem(3);
+        assertEquals(4, activity.getListAdapter().getCount());
+        assertEquals("debug", ((EventInfo) activity.getListAdapter().getItem(0)).getLog());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.EV_filter));
+        assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+
+        // A row reused from an event of component "Sync" for the debug event, which has none.
+        View syncRow = activity.getListAdapter().getView(1, null, list);
+        TextView reused = activity.getListAdapter().getView(0, syncRow, list).findViewById(R.id.EV_component);
+        assertEquals("", reused.getText().toString());
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.EV_delete));
         shadowOf(Looper.getMainLooper()).idle();
