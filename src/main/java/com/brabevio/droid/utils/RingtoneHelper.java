@@ -147,8 +147,8 @@ public class RingtoneHelper
         while(!cursor.isAfterLast())
         {
             title = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
-            // The Uri is parsed from the cursor's URI column string exactly as stored.
-            uri = Uri.parse(cursor.getString(RingtoneManager.URI_COLUMN_INDEX));
+            // The URI column holds only the table's Uri; the manager adds this row's id to it.
+            uri = rm.getRingtoneUri(cursor.getPosition());
             
             list.add(new RingtoneInfo(title, uri));
             cursor.moveToNext();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -14,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -82,10 +84,16 @@ public class DeviceHelpersTest {
     public void ringtonesAreListedByTitle() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         List<String> titles = new ArrayList<String>();
+        List<Uri> uris = new ArrayList<Uri>();
         for (RingtoneInfo info : RingtoneHelper.getAllNotificationRingtones(context)) {
             titles.add(info.getTitle());
+            uris.add(info.getURI());
         }
         assertEquals(List.of("Chime", "Pulse", "Zebra"), titles);
+        // Each sound's own row: the table's URI with that row's id.
+        Uri table = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
+        assertEquals(List.of(ContentUris.withAppendedId(table, 2), ContentUris.withAppendedId(table, 1),
+                ContentUris.withAppendedId(table, 3)), uris);
     }
 
     @Test
