@@ -17,6 +17,6 @@ public class TimeZoneConstants {
     public static final String MOUNTAIN_TIME_ZONE = "America/Edmonton";
     public static final String PACIFIC_TIME_ZONE = "America/Vancouver";
     public static final String MARITIME_TIME_ZONE = "America/Halifax";
-    public static final String NEWFOUNDLAND_TIME_ZONE = "America/Goose_Bay";
+    public static final String NEWFOUNDLAND_TIME_ZONE = "America/St_Johns";
 
 }

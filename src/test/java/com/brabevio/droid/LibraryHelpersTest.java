@@ -32,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,23 @@ public class LibraryHelpersTest {
         assertEquals(1, again.getDocumentElement().getElementsByTagName("note").getLength());
 
         assertNull(XMLUtils.parseCompleteDocument(new ByteArrayInputStream("<stops><stop></stops>".getBytes())));
+
+        try {
+            XMLUtils.serializeDocument(new FileOutputStream(file) {
+                @Override
+                public void write(byte[] bytes, int offset, int length) throws IOException {
+                    throw new IOException("No space left on device");
+                }
+            }, dom);
+            throw new AssertionError("a failed write looked saved");
+        } catch (IOException expected) {
+        }
+    }
+
+    @Test
+    public void newfoundlandTimeIsHalfAnHourAheadOfAtlanticTime() {
+        assertEquals(30 * 60 * 1000, TimeZone.getTimeZone(TimeZoneConstants.NEWFOUNDLAND_TIME_ZONE).getRawOffset()
+                - TimeZone.getTimeZone(TimeZoneConstants.MARITIME_TIME_ZONE).getRawOffset());
     }
 
     @Test

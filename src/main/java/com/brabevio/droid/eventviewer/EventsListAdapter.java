@@ -88,7 +88,7 @@ public class EventsListAdapter extends ArrayAdapter<EventInfo>
             }
             ImageView severityFill = (ImageView) v.findViewById(R.id.EV_severity);
             // Codes 0 to 3 match EventViewerImpl. Any other value, such as -1 for an unknown
-            // severity, sets no image.
+            // severity, clears the image, so a reused row keeps no other event's icon.
             switch (event.getSeverity())
             {
                 case 0:
@@ -102,6 +102,9 @@ public class EventsListAdapter extends ArrayAdapter<EventInfo>
                     break;
                 case 3:
                     severityFill.setImageResource(R.drawable.ev_error);
+                    break;
+                default:
+                    severityFill.setImageDrawable(null);
                     break;
             }
         }

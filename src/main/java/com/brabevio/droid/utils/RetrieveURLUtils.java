@@ -53,17 +53,22 @@ public class RetrieveURLUtils
             ByteArrayBuffer buffer = new ByteArrayBuffer(2048);
             int curr;
             
-            while(true)
+            try
             {
-                curr = bis.read();
-                
-                if(curr != -1)
-                    buffer.append((byte)curr);
-                else
-                    break;
+                while(true)
+                {
+                    curr = bis.read();
+                    
+                    if(curr != -1)
+                        buffer.append((byte)curr);
+                    else
+                        break;
+                }
             }
-            
-            bis.close();
+            finally
+            {
+                bis.close();
+            }
             
             // The bytes are decoded with the platform default charset; any charset the response
             // declares is not used.
@@ -125,8 +130,10 @@ public class RetrieveURLUtils
         }
         finally
         {
-            // Runs whether reading succeeds or throws, so the entity stream is always closed.
+            // Runs whether reading succeeds or throws, so the entity stream is always closed and the
+            // client's connections are released.
             result.close();
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }

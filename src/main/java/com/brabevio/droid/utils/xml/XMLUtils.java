@@ -31,10 +31,10 @@ public class XMLUtils
     protected static final String SERIALIZER_INDENT_OPTION = "http://xmlpull.org/v1/doc/features.html#indent-output";
     
     /**
-     * Only the document element and its descendants are written; the stream is closed on success.
-     * An IOException ends the method without rethrowing.
+     * Only the document element and its descendants are written; the stream is closed either way.
+     * An IOException is passed on to the caller.
      */
-    public static void serializeDocument(FileOutputStream fos, Document dom)
+    public static void serializeDocument(FileOutputStream fos, Document dom) throws IOException
     {
         XmlSerializer serializer = Xml.newSerializer();
         /**
@@ -52,11 +52,10 @@ public class XMLUtils
             serializeNode(dom.getDocumentElement(), serializer);
             
             serializer.endDocument();
-            fos.close();
         }
-        catch(IOException e)
+        finally
         {
-            return;
+            fos.close();
         }
     }
     
