@@ -121,7 +121,7 @@ public class TripPlannerServer {
         int count = Integer.parseInt(query.getOrDefault("NumStopTimes", "5"));
         LocalTime now = LocalTime.now();
         int nowMinute = now.getHour() * 60 + now.getMinute();
-        // V1 asks for a time of its own: an hour of 0 to 11, its minute and a or p.
+        // V1 asks for a time of its own: an hour of 1 to 12, its minute and a or p.
         int fromMinute = nowMinute;
         if (query.containsKey("TimeHour")) {
             fromMinute = Integer.parseInt(query.get("TimeHour")) % 12 * 60

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps v1 add-on: the overlay that marks the device's own location.
- * It draws nothing.
+ * It draws nothing and asks for no location updates.
  */
 package com.google.android.maps;
 
@@ -12,5 +12,8 @@ public class MyLocationOverlay extends Overlay {
 
     public boolean enableMyLocation() {
         return true;
+    }
+
+    public void disableMyLocation() {
     }
 }

@@ -100,8 +100,8 @@ public class BusTimesAdapter extends ArrayAdapter<RideStopInfo> {
 
 	/**
 	 * Formats as H:MM with zero-padded minutes and an unpadded hour. In 12-hour mode 13:05 becomes
-	 * "1:05" plus the PM string, and 12:30 stays "12:30" with PM. A null date gives an empty
-	 * string.
+	 * "1:05" plus the PM string, 12:30 stays "12:30" with PM, and 0:30 becomes "12:30" with AM. A
+	 * null date gives an empty string.
 	 */
 	protected String formatTime(Date aDate) {
 		String time;
@@ -121,6 +121,8 @@ public class BusTimesAdapter extends ArrayAdapter<RideStopInfo> {
 					hour -= 12;
 				}
 				afternoon = true;
+			} else if (!fShow24HrClock && hour == 0) {
+				hour = 12;
 			}
 			time = hour + ":" + mins;
 			if (!fShow24HrClock) {

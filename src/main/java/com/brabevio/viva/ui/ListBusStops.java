@@ -51,6 +51,10 @@ public class ListBusStops extends Activity {
 	protected LinkedList<RideStop> fBusStops = new LinkedList<RideStop>();
 	protected boolean fGetNearbyStops = false;
 	protected Location fLastKnownLocation = null;
+	/**
+	 * The stop whose context menu is open, kept so a rebuild of the list meanwhile cannot change it.
+	 */
+	protected RideStop fContextMenuStop = null;
 
 	protected LocationListener fLocationListener = new LocationListener() {
 		@Override
@@ -146,11 +150,11 @@ public class ListBusStops extends Activity {
 			if (!(selectedStop instanceof FindNearbyRideStop)
 					&& !(selectedStop instanceof AddRideStop)) {
 				menu.setHeaderTitle(selectedStop.getStopName());
+				fContextMenuStop = selectedStop;
 				String menuItem = getString((selectedStop instanceof NearbyBusStop) ? R.string.add_favorite_stop
 						: R.string.remove_favorite_stop);
-				// The item id carries the list position, which onContextItemSelected reads back.
-				// The list must therefore not change between opening the menu and choosing the
-				// item.
+				// The item id carries the list position; onContextItemSelected acts on
+				// fContextMenuStop, so a rebuild of the list while the menu is open changes nothing.
 				menu.add(0, info.position, 0, menuItem);
 			}
 		}
@@ -158,7 +162,7 @@ public class ListBusStops extends Activity {
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		RideStop anItem = fBusStops.get(item.getItemId());
+		RideStop anItem = fContextMenuStop;
 		// NearbyBusStop must be tested first because it is also a RideStop. Nearby stops are added
 		// to the saved list, and any other stop reaching here is removed from it.
 		if (anItem instanceof NearbyBusStop) {
@@ -197,6 +201,13 @@ public class ListBusStops extends Activity {
 		// Rebuilds the list so the add or remove shows immediately.
 		refreshBusStopsList();
 		return true;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// onResume asks for the updates again.
+		fLM.removeUpdates(fLocationListener);
 	}
 
 	@Override

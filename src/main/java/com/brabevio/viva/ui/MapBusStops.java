@@ -45,6 +45,11 @@ public class MapBusStops extends MapActivity {
     */
    protected MapController fMC;
    protected LocationManager fLM;
+   /**
+    * The "my location" marker, or null when there was no last-known location. It follows the
+    * location only while the map is in front.
+    */
+   protected MyLocationOverlay fMyLocation;
    
    protected static final boolean IS_DEBUG_ADD_OVERLAYS = false;
 
@@ -115,6 +120,7 @@ public class MapBusStops extends MapActivity {
          // The "my location" marker is only added when a last-known location was found.
          myLoc.enableMyLocation();
          fMap.getOverlays().add(myLoc);
+         fMyLocation = myLoc;
       }
       else {
          busStops = BusStops.getAllBusStops(this);
@@ -251,6 +257,22 @@ public class MapBusStops extends MapActivity {
    }
 
    
+   @Override
+   protected void onResume() {
+      super.onResume();
+      if (fMyLocation != null) {
+         fMyLocation.enableMyLocation();
+      }
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+      if (fMyLocation != null) {
+         fMyLocation.disableMyLocation();
+      }
+   }
+
    @Override
    protected boolean isRouteDisplayed() {
       // This map never draws a route.

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListBusStopsTest {
@@ -88,6 +89,18 @@ public class ListBusStopsTest {
         ListBusStops activity = start();
         moveTo(43.84005, -79.425514);
         assertEquals(Arrays.asList("Find a new stop on the map"), shown(activity));
+    }
+
+    @Test
+    public void locationUpdatesStopWhileTheListIsAwayAndStartAgainOnReturn() {
+        ActivityController<ListBusStops> controller = Robolectric.buildActivity(ListBusStops.class).setup();
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        controller.pause();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        controller.resume();
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
     }
 
     private static void longPressAndChoose(ListBusStops activity, int position) {

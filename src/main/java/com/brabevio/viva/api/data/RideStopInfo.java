@@ -72,6 +72,10 @@ public class RideStopInfo {
             // only the hour and minute of the departure are applied to today's date
             departTime.set(Calendar.HOUR_OF_DAY, departureTime.getHours());
             departTime.set(Calendar.MINUTE, departureTime.getMinutes());
+            // A departure more than half a day behind is tomorrow's, e.g. 00:10 seen at 23:50.
+            if (departTime.getTimeInMillis() - currentTime.getTimeInMillis() < -12 * 60 * 60 * 1000L) {
+                departTime.add(Calendar.DATE, 1);
+            }
             long millisRemaining = departTime.getTimeInMillis() - currentTime.getTimeInMillis();
             // A departure already past is clamped to 0.
             if (millisRemaining < 0) {

@@ -72,6 +72,8 @@ public class BusStopsAPIImpl implements IBusStopsAPI {
 				// intentionally swallow
 			} catch (XmlPullParserException e) {
 				// intentionally swallow
+			} finally {
+				inputXML.close();
 			}
 		}
 		

@@ -17,6 +17,7 @@ import java.net.MalformedURLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -63,7 +64,7 @@ public class NextBusAPI2Impl implements INextBusAPI {
 		if (response != null) {
 			Document doc = Jsoup.parse(response);
 			Elements tables = doc.getElementsByTag("table");
-			if (tables == null || tables.isEmpty()) {
+			if (tables == null || tables.size() < 2) {
 				// bad response from RT site
 				APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse), 3);
 				result.getAllDiagnostics().add(diag);
@@ -80,12 +81,12 @@ public class NextBusAPI2Impl implements INextBusAPI {
 					if (rows.size() != 1) {
 						RideStopInfo anInfo;
 						Route aRoute;
-						SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
+						SimpleDateFormat sdf = new SimpleDateFormat("h:mm a", Locale.US);
 						for (int i=1; i<rows.size(); i++) {
 							Elements cells = rows.get(i).getElementsByTag("td");
-							// Once a row has any td cells, it is assumed to have at least six:
-							// route, direction, scheduled time and actual time at 0, 2, 3 and 5.
-							if (cells != null && !cells.isEmpty()) {
+							// Only rows of at least six cells are read: route, direction,
+							// scheduled time and actual time at 0, 2, 3 and 5.
+							if (cells != null && cells.size() >= 6) {
 								String routeName = cells.get(0).text();
 								String directionName = cells.get(2).html();
 								// html() keeps markup, so the direction text is cut at the first

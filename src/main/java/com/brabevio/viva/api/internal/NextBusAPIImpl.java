@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Gets the next buses for a stop by searching the raw page text and splitting it with regular
@@ -92,7 +93,7 @@ public class NextBusAPIImpl implements INextBusAPI {
 							if (aRoute != null) {
 								anInfo = new RideStopInfo(aRoute, aStop);
 								
-								SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
+								SimpleDateFormat sdf = new SimpleDateFormat("h:mm a", Locale.US);
 								// estimated
 								String timeStr = removeHTML(cells[4]).trim();
 								timeStr = timeStr.replaceAll("\\.", "");
@@ -174,7 +175,7 @@ public class NextBusAPIImpl implements INextBusAPI {
 	 */
 	protected String getRequestURI(RideStop aStop) {
 		// At 5:07 pm this appends "&StopAbbr=<stop>&TimeHour=5&TimeMinute=7&Meridiem=p". Minutes
-		// are not zero-padded.
+		// are not zero-padded, and the noon and midnight hours are sent as 12.
 		String URI = WEB_URL;
 		
 		// add the busstop information
@@ -184,7 +185,7 @@ public class NextBusAPIImpl implements INextBusAPI {
 		// get the current time and create request from relevant properties
 		Calendar currentTime = Calendar.getInstance();
 		URI += QUERYSTRING_DELIMITER +
-				HOUR_ATTRIBUTE + ATTRIBUTE_DELIMITER + currentTime.get(Calendar.HOUR);
+				HOUR_ATTRIBUTE + ATTRIBUTE_DELIMITER + (currentTime.get(Calendar.HOUR) == 0 ? 12 : currentTime.get(Calendar.HOUR));
 		URI += QUERYSTRING_DELIMITER +
 				MINUTE_ATTRIBUTE + ATTRIBUTE_DELIMITER + currentTime.get(Calendar.MINUTE);
 		URI += QUERYSTRING_DELIMITER +

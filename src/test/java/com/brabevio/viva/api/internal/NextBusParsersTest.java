@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -79,7 +80,8 @@ public class NextBusParsersTest {
         NextBusResult result = fetch(new NextBusAPI2Impl(context), "<html><body>" + DECOY + "<table><tr><th>h</th></tr>"
                 + row("VIVA BLUE", "Blue to Finch Station", "5:42 p.m.", "Delayed", "5:45 p.m.")
                 + row("VIVA RED", "Red to Nowhere", "5:50 p.m.", "", "")
-                + row("VIVA PURPLE", "Purple to York U", "soon", "", "") + "</table></body></html>");
+                + row("VIVA PURPLE", "Purple to York U", "soon", "", "")
+                + "<tr><td colspan=\"6\">No further service tonight</td></tr></table></body></html>");
         assertEquals(2, result.getAllResults().size());
         RideStopInfo blue = result.getAllResults().get(0);
         assertEquals("VIVA BLUE", blue.getRoute());
@@ -114,10 +116,29 @@ public class NextBusParsersTest {
     }
 
     @Test
+    public void timesAreReadTheSameWhateverTheDeviceLanguage() {
+        Context context = RuntimeEnvironment.getApplication();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            String table = "<table><tr><th>h</th></tr>"
+                    + row("VIVA BLUE", "Blue to Finch Station", "5:42 p.m.", "On Time", "5:45 p.m.") + "</table>";
+            NextBusResult v2 = fetch(new NextBusAPI2Impl(context), "<html>" + DECOY + table + "</html>");
+            assertEquals("17:42", hhmm(v2.getAllResults().get(0).getScheduledTime()));
+            NextBusResult v1 = fetch(new NextBusAPIImpl(context), "This request was generated on today" + table);
+            assertEquals("17:45", hhmm(v1.getAllResults().get(0).getActualTime()));
+            assertEquals("", messages(v1) + messages(v2));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void aPageWithoutTheTableGivesTheParseDiagnostic() {
         Context context = RuntimeEnvironment.getApplication();
         String parseError = "The trip planner sent a page that could not be read.;";
         assertEquals(parseError, messages(fetch(new NextBusAPI2Impl(context), "<html><p>Stop not found</p></html>")));
+        assertEquals(parseError, messages(fetch(new NextBusAPI2Impl(context), "<html>" + DECOY + "</html>")));
         assertEquals(parseError, messages(fetch(new NextBusAPIImpl(context), "<html><table></table></html>")));
     }
 }
