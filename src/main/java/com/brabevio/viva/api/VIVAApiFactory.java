@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.brabevio.viva.IConstants;
 import com.brabevio.viva.api.internal.BusStopsAPIImpl;
 import com.brabevio.viva.api.internal.NextBusAPI2Impl;
 import com.brabevio.viva.api.internal.NextBusAPIImpl;
@@ -32,7 +33,7 @@ public class VIVAApiFactory {
         // The preference is read on every call, so toggling UseV1API changes the next API
         // returned. It defaults to the newer implementation.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fContext);
-        boolean useOldAPI = prefs.getBoolean("UseV1API", false);
+        boolean useOldAPI = prefs.getBoolean(IConstants.PREF_USE_V1API, IConstants.PREF_USE_V1API_DEFAULT);
         if (useOldAPI) {
             return new NextBusAPIImpl(fContext);
         } else {

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brabevio.viva.IConstants;
 import com.brabevio.viva.R;
 import com.brabevio.viva.api.data.AvailableRoutes;
 import com.brabevio.viva.api.data.RideStopInfo;
@@ -33,8 +34,8 @@ public class BusTimesAdapter extends ArrayAdapter<RideStopInfo> {
 		fBusTimes = items;
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		fShowDirection = prefs.getBoolean("ShowDirection", true);
-		fShow24HrClock = prefs.getBoolean("Is24HrClock", false);
+		fShowDirection = prefs.getBoolean(IConstants.PREF_SHOW_DIRECTION, IConstants.PREF_SHOW_DIRECTION_DEFAULT);
+		fShow24HrClock = prefs.getBoolean(IConstants.PREF_IS_24HR_CLOCK, IConstants.PREF_IS_24HR_CLOCK_DEFAULT);
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.brabevio.droid.diagnostic.APIDiagnostic;
+import com.brabevio.viva.IConstants;
 import com.brabevio.viva.R;
 import com.brabevio.viva.api.VIVAApiFactory;
 import com.brabevio.viva.api.data.BusStops;
@@ -127,7 +128,7 @@ public class DisplayBusTimes extends Activity {
 
 		// Get the bus stop number to display information for
 		fLoadResults = false;
-		String stopToLoad = getIntent().getStringExtra("StopToDisplay");
+		String stopToLoad = getIntent().getStringExtra(IConstants.INTENT_STOP_TO_DISPLAY_KEY);
 		if (stopToLoad != null
 				&& (fCurrentStopNumber == null || !fCurrentStopNumber.equals(stopToLoad))) {
 			fLoadResults = true;

@@ -22,6 +22,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.google.android.maps.GeoPoint;
+import com.brabevio.viva.IConstants;
 import com.brabevio.viva.R;
 import com.brabevio.viva.VIVAChangeLogFactory;
 import com.brabevio.viva.api.data.AddRideStop;
@@ -132,7 +133,7 @@ public class ListBusStops extends Activity {
 					// and display information for the selected stop
 					Intent displayTimesIntent = new Intent();
 					displayTimesIntent.setClass(stops, DisplayBusTimes.class);
-					displayTimesIntent.putExtra("StopToDisplay",
+					displayTimesIntent.putExtra(IConstants.INTENT_STOP_TO_DISPLAY_KEY,
 							selectedStop.getStopNumber());
 					startActivity(displayTimesIntent);
 				}
@@ -169,7 +170,7 @@ public class ListBusStops extends Activity {
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			// Load up the list of recent stops
-			String recentStopsStr = prefs.getString("RecentBusStops",
+			String recentStopsStr = prefs.getString(IConstants.PREF_RECENT_BUS_STOPS,
 					new String());
 			LinkedList<RideStop> existingStops = RecentBusStopUtilities
 					.parseListOfRecentStops(this, recentStopsStr);
@@ -179,13 +180,13 @@ public class ListBusStops extends Activity {
 			Editor prefsEditor = prefs.edit();
 			String newRecentStops = RecentBusStopUtilities
 					.getListSerializationString(existingStops);
-			prefsEditor.putString("RecentBusStops", newRecentStops);
+			prefsEditor.putString(IConstants.PREF_RECENT_BUS_STOPS, newRecentStops);
 			prefsEditor.commit();
 		} else if (anItem instanceof RideStop) {
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			// Load up the list of recent stops
-			String recentStopsStr = prefs.getString("RecentBusStops",
+			String recentStopsStr = prefs.getString(IConstants.PREF_RECENT_BUS_STOPS,
 					new String());
 			LinkedList<RideStop> existingStops = RecentBusStopUtilities
 					.parseListOfRecentStops(this, recentStopsStr);
@@ -195,7 +196,7 @@ public class ListBusStops extends Activity {
 			Editor prefsEditor = prefs.edit();
 			String newRecentStops = RecentBusStopUtilities
 					.getListSerializationString(existingStops);
-			prefsEditor.putString("RecentBusStops", newRecentStops);
+			prefsEditor.putString(IConstants.PREF_RECENT_BUS_STOPS, newRecentStops);
 			prefsEditor.commit();
 		}
 		// Rebuilds the list so the add or remove shows immediately.
@@ -221,14 +222,14 @@ public class ListBusStops extends Activity {
 				fLocationListener);
 
 		// Show the change log if the version has changed
-		new VIVAChangeLogFactory("com.brabevio.viva")
+		new VIVAChangeLogFactory(IConstants.PACKAGE_NAME)
 				.updateCurrentVersionPreferenceAndShowChangesIfNecessary(this,
-						"LastVersion");
+						IConstants.PREF_LAST_VERSION);
 		// Reload the preferences
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		// Re-read on each resume so a preference change takes effect.
-		fGetNearbyStops = prefs.getBoolean("ShowNearbyStops", true);
+		fGetNearbyStops = prefs.getBoolean(IConstants.PREF_SHOW_NEARBY_STOPS, IConstants.PREF_SHOW_NEARBY_STOPS_DEFAULT);
 
 		refreshBusStopsList();
 	}
@@ -241,7 +242,7 @@ public class ListBusStops extends Activity {
 		// Load up the recent stops
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		String recentStopsStr = prefs.getString("RecentBusStops",
+		String recentStopsStr = prefs.getString(IConstants.PREF_RECENT_BUS_STOPS,
 				new String());
 		final List<RideStop> parsedStops = RecentBusStopUtilities
 				.getListOfStopsToDisplay(this, recentStopsStr,
@@ -254,11 +255,11 @@ public class ListBusStops extends Activity {
 					.getAllBusStopsByDistance(
 							this,
 							new GeoPoint(
-									(int) (fLastKnownLocation.getLatitude() * 1E6),
-									(int) (fLastKnownLocation.getLongitude() * 1E6)));
+									(int) (fLastKnownLocation.getLatitude() * IConstants.GEOPOINT_CORRECTION),
+									(int) (fLastKnownLocation.getLongitude() * IConstants.GEOPOINT_CORRECTION)));
 			// At most six nearby stops. Stops already in the saved list are skipped and do not
 			// count toward the six.
-			int stopsToAdd = 6;
+			int stopsToAdd = IConstants.MAXIMUM_NEARBY_STOPS;
 
 			Iterator<RideStop> stopIterator = stopsByLocation.iterator();
 			while (stopIterator.hasNext()) {

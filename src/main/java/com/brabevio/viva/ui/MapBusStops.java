@@ -75,7 +75,7 @@ public class MapBusStops extends MapActivity {
       fLM = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
       // Uses only the "network" provider, so this is null when that provider has no fix yet; the
       // map then starts on the default location.
-      Location loc = fLM.getLastKnownLocation("network");
+      Location loc = fLM.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
       //center the map to project VIVA until the bus stops are loaded
       System.currentTimeMillis();
@@ -83,7 +83,7 @@ public class MapBusStops extends MapActivity {
       GeoPoint startPoint = IConstants.DEFAULT_MAP_LOCATION;  //center to project VIVA
       fMC.setCenter(startPoint); 
       // Starting zoom only; it is replaced below once the stops are loaded.
-      fMC.setZoom(16); 
+      fMC.setZoom(IConstants.DEFAULT_MAP_ZOOM); 
 
       //3) Load the bus stops
       //Retrieve a list of the Bus Stops.
@@ -95,8 +95,8 @@ public class MapBusStops extends MapActivity {
       if (loc != null) {
          // Degrees to microdegrees for GeoPoint, e.g. 43.8561 becomes 43856100; the cast truncates
          // toward zero.
-         GeoPoint point = new GeoPoint((int)(loc.getLatitude()*1E6),
-                   (int)(loc.getLongitude()*1E6));
+         GeoPoint point = new GeoPoint((int)(loc.getLatitude()*IConstants.GEOPOINT_CORRECTION),
+                   (int)(loc.getLongitude()*IConstants.GEOPOINT_CORRECTION));
          busStops = BusStops.getAllBusStopsByDistance(this, point);
 
          //calculate min distance between bus stop and current location
@@ -135,14 +135,14 @@ public class MapBusStops extends MapActivity {
          // 50000 metres is 50 km; a wider view at zoom 14 shows the region around the default
          // location.
          fMC.setCenter(startPoint);
-         fMC.setZoom(14);
+         fMC.setZoom(IConstants.DEFAULT_LOCATION_ZOOM);
       }
       else {
          //otherwise center on the nearest bus stop
          fMC.setCenter(busStops.iterator().next().getLocation() );
          // busStops.iterator().next() is the same first element used for minDist, so this centers
          // on the nearest stop.
-         fMC.setZoom(16);
+         fMC.setZoom(IConstants.DEFAULT_MAP_ZOOM);
       } 
 
       //Add an overlay item for EACH bus stop
@@ -218,13 +218,13 @@ public class MapBusStops extends MapActivity {
                // empty string and so an empty list.
                LinkedList<RideStop> existingStops = 
                   RecentBusStopUtilities.parseListOfRecentStops(fContext, 
-                        prefs.getString("RecentBusStops", new String()));
+                        prefs.getString(IConstants.PREF_RECENT_BUS_STOPS, new String()));
                RecentBusStopUtilities.addNewStopToList(fContext, 
                      stop.getStopNumber(), existingStops);
                SharedPreferences.Editor prefsEdit = prefs.edit();
                String newRecentStops = RecentBusStopUtilities.
                   getListSerializationString(existingStops);
-               prefsEdit.putString("RecentBusStops", newRecentStops);
+               prefsEdit.putString(IConstants.PREF_RECENT_BUS_STOPS, newRecentStops);
                // commit writes synchronously, so the list is saved before the activity finishes.
                prefsEdit.commit();
                
@@ -241,7 +241,7 @@ public class MapBusStops extends MapActivity {
        });
        
        MapBusStops.this.fMC.setCenter(stop.getPoint());
-       MapBusStops.this.fMC.setZoom(18);
+       MapBusStops.this.fMC.setZoom(IConstants.DEFAULT_BUS_STOP_ZOOM);
        dialog.show();
        return (true);
      }
@@ -291,14 +291,14 @@ public class MapBusStops extends MapActivity {
       switch (item.getItemId()) {
          case R.id.my_location:
             //fetch and center to the user's current location
-            Location loc = fLM.getLastKnownLocation("network");
+            Location loc = fLM.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             // If there is no network fix, the menu item does nothing.
             if (loc != null) {
                //center the map to the user's current location 
-               fMC.setZoom(14); 
+               fMC.setZoom(IConstants.DEFAULT_LOCATION_ZOOM); 
                fMC.animateTo(
-                     new GeoPoint((int)(loc.getLatitude()*1E6),
-                           (int)(loc.getLongitude()*1E6))
+                     new GeoPoint((int)(loc.getLatitude()*IConstants.GEOPOINT_CORRECTION),
+                           (int)(loc.getLongitude()*IConstants.GEOPOINT_CORRECTION))
                );
             }
             break;

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.brabevio.droid.preferences.ShowWebsiteClickListener;
 import com.brabevio.droid.preferences.changelog.ChangeLogDialog1;
 import com.brabevio.droid.preferences.changelog.ShowChangeLogClickListener;
+import com.brabevio.viva.IConstants;
 import com.brabevio.viva.R;
 import com.brabevio.viva.VIVAChangeLogFactory;
 
@@ -73,7 +74,7 @@ public class NextBusPreferences extends PreferenceActivity {
       /*
        * Handler to reset the preferences
        */
-      Preference pref = (Preference) findPreference("ResetPrefs");
+      Preference pref = findPreference(IConstants.PREF_RESET_PREFS);
 
       // Final reference so the anonymous listeners can use this activity as the dialog context.
       final Activity preferences = this;
@@ -131,8 +132,8 @@ public class NextBusPreferences extends PreferenceActivity {
       });
 
       // Hook up the listener so changelog is displayed.
-      Preference changelogPref = (Preference) findPreference("ShowChangelog");
-      VIVAChangeLogFactory factory = new VIVAChangeLogFactory("com.brabevio.viva");
+      Preference changelogPref = findPreference(IConstants.PREF_CHANGELOG);
+      VIVAChangeLogFactory factory = new VIVAChangeLogFactory(IConstants.PACKAGE_NAME);
       // The changelog dialog is built once here and reused on every click.
       Dialog changeLogDialog = new ChangeLogDialog1(this, 
             getString(R.string.prefs_changelog_dialog_title),
@@ -141,7 +142,7 @@ public class NextBusPreferences extends PreferenceActivity {
             new ShowChangeLogClickListener(this, changeLogDialog));
       
       // display web page about the author
-      Preference aboutMePref = (Preference) findPreference("AboutAuthor");
+      Preference aboutMePref = findPreference(IConstants.PREF_ABOUT_AUTHOR);
       aboutMePref.setOnPreferenceClickListener(
             new ShowWebsiteClickListener(this, 
                "http://www.author-site.example/") );
@@ -173,18 +174,18 @@ public class NextBusPreferences extends PreferenceActivity {
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
       // These defaults apply when a key is absent, for example right after a reset clears
       // everything.
-      Boolean isShowDirection = prefs.getBoolean("ShowDirection", true);
-      Boolean isShow24HrClock = prefs.getBoolean("Is24HrClock", false);
+      Boolean isShowDirection = prefs.getBoolean(IConstants.PREF_SHOW_DIRECTION, IConstants.PREF_SHOW_DIRECTION_DEFAULT);
+      Boolean isShow24HrClock = prefs.getBoolean(IConstants.PREF_IS_24HR_CLOCK, IConstants.PREF_IS_24HR_CLOCK_DEFAULT);
       
       /*
        * Update the Summary for each of the Preference rows based on 
        * the current application preference.
        */                  
-      Preference pref = (Preference) findPreference("Is24HrClock");
+      Preference pref = findPreference(IConstants.PREF_IS_24HR_CLOCK);
       pref.setSummary(isShow24HrClock ? R.string.prefs_display_24hrs_tip_on 
             : R.string.prefs_display_24hrs_tip_off);
 
-      pref = (Preference) findPreference("ShowDirection");
+      pref = findPreference(IConstants.PREF_SHOW_DIRECTION);
       pref.setSummary(isShowDirection ? R.string.prefs_display_direction_tip_on 
             : R.string.prefs_display_direction_tip_off);
    }

@@ -2,6 +2,7 @@ package com.brabevio.viva.ui;
 
 import android.content.Context;
 
+import com.brabevio.viva.IConstants;
 import com.brabevio.viva.api.data.AddRideStop;
 import com.brabevio.viva.api.data.BusStops;
 import com.brabevio.viva.api.data.RideStop;
@@ -26,7 +27,7 @@ public class RecentBusStopUtilities {
       // Null or blank input yields an empty list.
       if (serializedStops != null && serializedStops.trim().length() != 0) {
          // Only the whole string is trimmed; each piece between commas is looked up as it is.
-         String[] savedStops = serializedStops.trim().split(",");
+         String[] savedStops = serializedStops.trim().split(IConstants.PREF_RECENT_BUS_STOPS_DELIMITER);
          RideStop aStop = null;
          for(String stopID : savedStops) {
             // IDs that no longer resolve to a stop are dropped silently; the saved order is kept.
@@ -84,7 +85,7 @@ public class RecentBusStopUtilities {
          /* next, truncate the list to just be 10 so the internal list
           * doesn't grow to an ever increasing size
           */
-         if (existingStops.size() == 10) {
+         if (existingStops.size() == IConstants.MAXIMUM_RECENT_STOPS) {
             // Trims only at exactly 10, so the list stays capped at 10 as long as it held at most
             // 10 before.
             existingStops.removeLast();
@@ -125,7 +126,7 @@ public class RecentBusStopUtilities {
          if (!(aStop instanceof AddRideStop) && aStop.isValidStopNumber()) {
             //only valid stop numbers are added to the serialization string
             if (serializeStr.length() != 0) {
-               serializeStr += ",";
+               serializeStr += IConstants.PREF_RECENT_BUS_STOPS_DELIMITER;
             }
             serializeStr += aStop.getStopNumber();
          }

@@ -1,6 +1,7 @@
 package com.brabevio.viva.api.data;
 
 import com.google.android.maps.GeoPoint;
+import com.brabevio.viva.IConstants;
 
 public class RideStop {
     protected String fStopName = null;
@@ -16,7 +17,7 @@ public class RideStop {
         fStopName = name;
         // Degrees are scaled to microdegrees and truncated toward zero, e.g. 43.5 becomes
         // 43500000.
-        fLocation = new GeoPoint((int)(latitude * 1E6), (int)(longitude * 1E6));
+        fLocation = new GeoPoint((int)(latitude * IConstants.GEOPOINT_CORRECTION), (int)(longitude * IConstants.GEOPOINT_CORRECTION));
     }
 
     /**

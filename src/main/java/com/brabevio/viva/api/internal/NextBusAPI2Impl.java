@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.brabevio.droid.diagnostic.APIDiagnostic;
 import com.brabevio.droid.utils.RetrieveURLUtils;
+import com.brabevio.viva.IConstants;
 import com.brabevio.viva.R;
 import com.brabevio.viva.api.INextBusAPI;
 import com.brabevio.viva.api.data.AvailableRoutes;
@@ -142,6 +143,6 @@ public class NextBusAPI2Impl implements INextBusAPI {
 	protected static final String WEB_URL = "http://tripplanner.yrt.ca/hiwire?.a=iNextBusFind&NumStopTimes=5&StopAbbr=";
 	
 	protected String getUserAgent() {
-		return "Mozilla/5.0 (Windows; U; Windows NT 6.1; en-US; rv:1.9.2.2) Gecko/20100316 Firefox/3.6.2";
+		return IConstants.DEBUG_USER_AGENT;
 	}
 }
