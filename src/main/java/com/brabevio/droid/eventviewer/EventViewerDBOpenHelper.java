@@ -123,20 +123,20 @@ public class EventViewerDBOpenHelper
 	 * 
 	 * @param 	aDB 			The instance of the database to be accessed 
 	 * 							for querying or storing data.
-	 * @param 	aLocalConstant  The name of the table whose rows are counted.
+	 * @param 	aTableName  	The name of the table whose rows are counted.
 	 * @return 					Returns the number of rows in the table specified, 
 	 * 							or 0 if the database is null.
 	 */
-	protected static int doesDatabaseHasAtLeastOneColumn(
-			SQLiteDatabase aDB, String aLocalConstant) 
+	protected static int getRowCount(
+			SQLiteDatabase aDB, String aTableName) 
 	{
-		// Returns the number of rows in the table named by aLocalConstant, or 0 when aDB is null.
+		// Returns the number of rows in the table named by aTableName, or 0 when aDB is null.
 		int count=0;
 
 		if(aDB!=null){
 
 			// COUNT(*) always yields exactly one row, so moveToFirst always finds a row to read.
-			Cursor aTableRows = aDB.query(aLocalConstant, new String[]{"COUNT(*)"}, null, null, null, null, null );
+			Cursor aTableRows = aDB.query(aTableName, new String[]{"COUNT(*)"}, null, null, null, null, null );
 
 			aTableRows.moveToFirst();
 			if(aTableRows.getInt(0)==0){

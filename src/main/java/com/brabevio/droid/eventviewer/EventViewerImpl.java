@@ -35,9 +35,9 @@ public class EventViewerImpl implements EventViewer
     protected static final int MAX_EVENTS_TO_RETRIEVE = 200;
 
     /** Current event filter. Default is to show all events. */
-    protected int fFilter = 0;
+    protected int fFilter = FILTER_SHOW_ALL_INCLUDING_DEBUG;
     /** Current event sorter. Default is sort by latest first. */
-    protected int fSort = 1;
+    protected int fSort = SORT_DESCENDING;
 
     /**
      * Protected constructor for Singleton pattern.
@@ -89,34 +89,34 @@ public class EventViewerImpl implements EventViewer
         // reads back as -1.
         switch (severity)
         {
-            case 0:
-                severityStr = "debug";
+            case SEVERITY_DEBUG:
+                severityStr = EventViewerDBOpenHelper.SEVERITY_DEBUG;
                 break;
-            case 1:
-                severityStr = "info";
+            case SEVERITY_INFO:
+                severityStr = EventViewerDBOpenHelper.SEVERITY_INFO;
                 break;
-            case 2:
-                severityStr = "warn";
+            case SEVERITY_WARNING:
+                severityStr = EventViewerDBOpenHelper.SEVERITY_WARNING;
                 break;
-            case 3:
-                severityStr = "error";
+            case SEVERITY_ERROR:
+                severityStr = EventViewerDBOpenHelper.SEVERITY_ERROR;
                 break;
         }
 
         // Log the event
         ContentValues values = new ContentValues();
-        values.put("severity", severityStr);
+        values.put(EventViewerDBOpenHelper.COL_SEVERITY, severityStr);
         // component is optional; when it is null the column is left out of the insert.
         if (component != null)
         {
-            values.put("component", component);
+            values.put(EventViewerDBOpenHelper.COL_COMPONENT, component);
         }
-        values.put("details", data);
+        values.put(EventViewerDBOpenHelper.COL_LOG, data);
         // Stored as Timestamp.toString text. parseEventFromResult reads it back with
         // Timestamp.valueOf, and getEvents orders on it because this text sorts in time order, so
         // the format must stay the same.
-        values.put("logDate", logDate.toString());
-        eventsDB.insert("EventLogData", null, values);
+        values.put(EventViewerDBOpenHelper.COL_TIMESTAMP, logDate.toString());
+        eventsDB.insert(EventViewerDBOpenHelper.DB_NAME, null, values);
 
         /*
          * If needed, automatically delete old events when an event is added to the database. This
@@ -128,8 +128,8 @@ public class EventViewerImpl implements EventViewer
         if (randomGenerator.nextInt(CHECK_MAX_EVENTS_FREQUENCY) == 0)
         {
             // The result is treated here as the row count of EventLogData.
-            int existingRows = EventViewerDBOpenHelper.doesDatabaseHasAtLeastOneColumn(eventsDB,
-                                                                                       "EventLogData");
+            int existingRows = EventViewerDBOpenHelper.getRowCount(eventsDB,
+                                                                  EventViewerDBOpenHelper.DB_NAME);
             // Only a count strictly above the cap trims: 200 rows with a cap of 200 is left alone,
             // 201 is not.
             if (existingRows > MAX_EVENTS_IN_TABLE)
@@ -165,37 +165,37 @@ public class EventViewerImpl implements EventViewer
         }
 
         // Parse the date
-        final Timestamp logDate = Timestamp.valueOf(result.getString(result.getColumnIndexOrThrow("logDate")));
+        final Timestamp logDate = Timestamp.valueOf(result.getString(result.getColumnIndexOrThrow(EventViewerDBOpenHelper.COL_TIMESTAMP)));
         // Timestamp.valueOf above throws IllegalArgumentException unless logDate is in the format
         // log writes.
         Calendar dateAdded = Calendar.getInstance();
         dateAdded.setTime(logDate);
 
         // Handle severity
-        String severity = result.getString(result.getColumnIndexOrThrow("severity"));
+        String severity = result.getString(result.getColumnIndexOrThrow(EventViewerDBOpenHelper.COL_SEVERITY));
         // This is the inverse of the mapping in log; a null or unknown severity gives -1.
-        int sev = -1;
-        if ("debug".equals(severity))
+        int sev = SEVERITY_UNKNOWN;
+        if (EventViewerDBOpenHelper.SEVERITY_DEBUG.equals(severity))
         {
-            sev = 0;
+            sev = SEVERITY_DEBUG;
         }
-        else if ("info".equals(severity))
+        else if (EventViewerDBOpenHelper.SEVERITY_INFO.equals(severity))
         {
-            sev = 1;
+            sev = SEVERITY_INFO;
         }
-        else if ("warn".equals(severity))
+        else if (EventViewerDBOpenHelper.SEVERITY_WARNING.equals(severity))
         {
-            sev = 2;
+            sev = SEVERITY_WARNING;
         }
-        else if ("error".equals(severity))
+        else if (EventViewerDBOpenHelper.SEVERITY_ERROR.equals(severity))
         {
-            sev = 3;
+            sev = SEVERITY_ERROR;
         }
 
         // Parse event data
-        return new EventInfo(result.getInt(result.getColumnIndexOrThrow("id")), sev,
-                             result.getString(result.getColumnIndexOrThrow("component")),
-                             result.getString(result.getColumnIndexOrThrow("details")), dateAdded);
+        return new EventInfo(result.getInt(result.getColumnIndexOrThrow(EventViewerDBOpenHelper.COL_EVENT_ID)), sev,
+                             result.getString(result.getColumnIndexOrThrow(EventViewerDBOpenHelper.COL_COMPONENT)),
+                             result.getString(result.getColumnIndexOrThrow(EventViewerDBOpenHelper.COL_LOG)), dateAdded);
     }
 
     /**
@@ -223,8 +223,8 @@ public class EventViewerImpl implements EventViewer
         final SQLiteDatabase eventsDB = eventViewerDBHelper.getReadableDatabase();
 
         // Check if DB is empty
-        if (0 == EventViewerDBOpenHelper.doesDatabaseHasAtLeastOneColumn(eventsDB,
-                                                                         "EventLogData"))
+        if (0 == EventViewerDBOpenHelper.getRowCount(eventsDB,
+                                                     EventViewerDBOpenHelper.DB_NAME))
         {
             // Nothing to query, so release the database and helper and return the empty list.
             eventsDB.close();
@@ -235,7 +235,7 @@ public class EventViewerImpl implements EventViewer
         // Determine the sort and filter we are going to use
         String sort = " DESC"; // Sort by latest first unless oldest first is requested
         // Only fSort 0 gives oldest first; every other value keeps DESC.
-        if (fSort == 0)
+        if (fSort == SORT_ASCENDING)
         {
             sort = " ASC";
         }
@@ -243,24 +243,24 @@ public class EventViewerImpl implements EventViewer
         // leaves filter null, which matches every row. Values are bound through ? placeholders.
         String filter = null;
         String[] filterArgs = null;
-        if (fFilter == 1)
+        if (fFilter == FILTER_SHOW_ALL)
         {
             filter = "severity <> ?";
             filterArgs = new String[] { "debug" };
         }
-        else if (fFilter == 3)
+        else if (fFilter == FILTER_SHOW_ONLY_ERRORS)
         {
             filter = "severity = ?";
             filterArgs = new String[] { "error" };
         }
-        else if (fFilter == 2)
+        else if (fFilter == FILTER_SHOW_WARNINGS_AND_ERRORS)
         {
             filter = "severity = ? OR severity = ?";
             filterArgs = new String[] { "error", "warn" };
         }
 
         // Run the query against the logs table and retrieve events
-        Cursor result = eventsDB.query("EventLogData",
+        Cursor result = eventsDB.query(EventViewerDBOpenHelper.DB_NAME,
                                        null,
                                        filter,
                                        filterArgs,
@@ -304,7 +304,7 @@ public class EventViewerImpl implements EventViewer
     @Override
     public void logDebug(Context c, String data)
     {
-        log(c, 0, null, data);
+        log(c, SEVERITY_DEBUG, null, data);
     }
 
     /**
@@ -313,7 +313,7 @@ public class EventViewerImpl implements EventViewer
     @Override
     public void logInfo(Context c, String data)
     {
-        log(c, 1, null, data);
+        log(c, SEVERITY_INFO, null, data);
     }
 
     /**
@@ -322,7 +322,7 @@ public class EventViewerImpl implements EventViewer
     @Override
     public void logWarning(Context c, String data)
     {
-        log(c, 2, null, data);
+        log(c, SEVERITY_WARNING, null, data);
     }
 
     /**
@@ -331,7 +331,7 @@ public class EventViewerImpl implements EventViewer
     @Override
     public void logError(Context c, String data)
     {
-        log(c, 3, null, data);
+        log(c, SEVERITY_ERROR, null, data);
     }
 
     /**
@@ -340,7 +340,7 @@ public class EventViewerImpl implements EventViewer
     @Override
     public void logDebug(Context c, String component, String data)
     {
-        log(c, 0, component, data);
+        log(c, SEVERITY_DEBUG, component, data);
     }
 
     /**
@@ -349,7 +349,7 @@ public class EventViewerImpl implements EventViewer
     @Override
     public void logInfo(Context c, String component, String data)
     {
-        log(c, 1, component, data);
+        log(c, SEVERITY_INFO, component, data);
     }
 
     /**
@@ -358,7 +358,7 @@ public class EventViewerImpl implements EventViewer
     @Override
     public void logWarning(Context c, String component, String data)
     {
-        log(c, 2, component, data);
+        log(c, SEVERITY_WARNING, component, data);
     }
 
     /**
@@ -367,7 +367,7 @@ public class EventViewerImpl implements EventViewer
     @Override
     public void logError(Context c, String component, String data)
     {
-        log(c, 3, component, data);
+        log(c, SEVERITY_ERROR, component, data);
     }
 
     /**

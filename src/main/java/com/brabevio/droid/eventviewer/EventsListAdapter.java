@@ -91,16 +91,16 @@ public class EventsListAdapter extends ArrayAdapter<EventInfo>
             // severity, clears the image, so a reused row keeps no other event's icon.
             switch (event.getSeverity())
             {
-                case 0:
+                case EventViewer.SEVERITY_DEBUG:
                     severityFill.setImageResource(R.drawable.ev_debug);
                     break;
-                case 1:
+                case EventViewer.SEVERITY_INFO:
                     severityFill.setImageResource(R.drawable.ev_info);
                     break;
-                case 2:
+                case EventViewer.SEVERITY_WARNING:
                     severityFill.setImageResource(R.drawable.ev_warn);
                     break;
-                case 3:
+                case EventViewer.SEVERITY_ERROR:
                     severityFill.setImageResource(R.drawable.ev_error);
                     break;
                 default:

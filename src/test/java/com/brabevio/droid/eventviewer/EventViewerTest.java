@@ -92,7 +92,7 @@ public class EventViewerTest {
             viewer.logInfo(context, "event " + i);
         }
         EventViewerDBOpenHelper helper = new EventViewerDBOpenHelper(context);
-        assertTrue(EventViewerDBOpenHelper.doesDatabaseHasAtLeastOneColumn(helper.getReadableDatabase(), "EventLogData") < 300);
+        assertTrue(EventViewerDBOpenHelper.getRowCount(helper.getReadableDatabase(), "EventLogData") < 300);
         helper.close();
         List<String> newestFirst = logs(EventViewer.FILTER_SHOW_ALL_INCLUDING_DEBUG, EventViewer.SORT_DESCENDING);
         assertTrue(newestFirst.contains("event 349"));

@@ -1,6 +1,7 @@
 package com.brabevio.viva.api.data;
 
 import com.brabevio.droid.diagnostic.APIDiagnostic;
+import com.brabevio.droid.diagnostic.APIDiagnosticSeverity;
 import com.brabevio.droid.diagnostic.IDiagnosticList;
 
 import java.util.ArrayList;
@@ -27,8 +28,7 @@ public class NextBusResult implements IDiagnosticList {
     public List<APIDiagnostic> getAllErrors() {
         List<APIDiagnostic> errors = new ArrayList<APIDiagnostic>();
         for (APIDiagnostic aDiagnostic : getAllDiagnostics()) {
-            // severity 3 marks an error
-            if (aDiagnostic.getSeverity() == 3) {
+            if (aDiagnostic.getSeverity() == APIDiagnosticSeverity.ERROR) {
                 errors.add(aDiagnostic);
             }
         }

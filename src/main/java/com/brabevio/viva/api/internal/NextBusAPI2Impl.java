@@ -3,6 +3,7 @@ package com.brabevio.viva.api.internal;
 import android.content.Context;
 
 import com.brabevio.droid.diagnostic.APIDiagnostic;
+import com.brabevio.droid.diagnostic.APIDiagnosticSeverity;
 import com.brabevio.droid.utils.RetrieveURLUtils;
 import com.brabevio.viva.IConstants;
 import com.brabevio.viva.R;
@@ -55,10 +56,10 @@ public class NextBusAPI2Impl implements INextBusAPI {
 			// the diagnostic.
 			response = RetrieveURLUtils.httpGet(requestURI, getUserAgent());
 		} catch (MalformedURLException mue) {
-			APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_invalid_url), 3);
+			APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_invalid_url), APIDiagnosticSeverity.ERROR);
 			result.getAllDiagnostics().add(diag);
 		} catch (IOException ioe) {
-			APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_connect), 3);
+			APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_connect), APIDiagnosticSeverity.ERROR);
 			result.getAllDiagnostics().add(diag);
 		}
 		
@@ -67,7 +68,7 @@ public class NextBusAPI2Impl implements INextBusAPI {
 			Elements tables = doc.getElementsByTag("table");
 			if (tables == null || tables.size() < 2) {
 				// bad response from RT site
-				APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse), 3);
+				APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse), APIDiagnosticSeverity.ERROR);
 				result.getAllDiagnostics().add(diag);
 			} else {
 				// Arrivals are read from the second table on the page.
@@ -75,7 +76,7 @@ public class NextBusAPI2Impl implements INextBusAPI {
 				Elements rows = resultTable.getElementsByTag("tr");
 				if (rows == null || rows.isEmpty()) {
 					// bad response from RT site
-					APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse), 3);
+					APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse), APIDiagnosticSeverity.ERROR);
 					result.getAllDiagnostics().add(diag);
 				} else {
 					// A table with a single row has no data rows. Row 0 is always skipped.
@@ -107,7 +108,7 @@ public class NextBusAPI2Impl implements INextBusAPI {
 										Date time = sdf.parse(timeStr);
 										anInfo.setScheduledTime(time);
 									} catch (ParseException pe) {
-										APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse2), 3);
+										APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse2), APIDiagnosticSeverity.ERROR);
 										result.getAllDiagnostics().add(diag);
 									}
 									
@@ -121,7 +122,7 @@ public class NextBusAPI2Impl implements INextBusAPI {
 											Date time = sdf.parse(timeStr);
 											anInfo.setActualTime(time);
 										} catch (ParseException pe) {
-											APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse2), 3);
+											APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse2), APIDiagnosticSeverity.ERROR);
 											result.getAllDiagnostics().add(diag);
 										}
 									}

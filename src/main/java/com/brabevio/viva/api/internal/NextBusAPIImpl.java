@@ -3,6 +3,7 @@ package com.brabevio.viva.api.internal;
 import android.content.Context;
 
 import com.brabevio.droid.diagnostic.APIDiagnostic;
+import com.brabevio.droid.diagnostic.APIDiagnosticSeverity;
 import com.brabevio.droid.utils.RetrieveURLUtils;
 import com.brabevio.viva.IConstants;
 import com.brabevio.viva.R;
@@ -42,10 +43,10 @@ public class NextBusAPIImpl implements INextBusAPI {
 		try {
 			response = RetrieveURLUtils.httpGet(getRequestURI(aStop), getUserAgent());
 		} catch (MalformedURLException mue) {
-			APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_invalid_url), 3);
+			APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_invalid_url), APIDiagnosticSeverity.ERROR);
 			result.getAllDiagnostics().add(diag);
 		} catch (IOException ioe) {
-			APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_connect), 3);
+			APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_connect), APIDiagnosticSeverity.ERROR);
 			result.getAllDiagnostics().add(diag);
 		}
 		
@@ -59,7 +60,7 @@ public class NextBusAPIImpl implements INextBusAPI {
 			// on" text is used.
 			if (startLocation == -1 || startIndex == -1 || endIndex == -1) {
 				// bad response from RT site
-				APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse), 3);
+				APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse), APIDiagnosticSeverity.ERROR);
 				result.getAllDiagnostics().add(diag);
 			} else {
 				// split the string into rows
@@ -70,7 +71,7 @@ public class NextBusAPIImpl implements INextBusAPI {
 				
 				if (rows == null || rows.length == 1) {
 					// bad response from RT site
-					APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse), 3);
+					APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse), APIDiagnosticSeverity.ERROR);
 					result.getAllDiagnostics().add(diag);
 				} else {
 					// start at the second row
@@ -107,7 +108,7 @@ public class NextBusAPIImpl implements INextBusAPI {
 										Date time = sdf.parse(timeStr);
 										anInfo.setScheduledTime(time);
 									} catch (ParseException pe) {
-										APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse2), 3);
+										APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse2), APIDiagnosticSeverity.ERROR);
 										result.getAllDiagnostics().add(diag);
 									}
 								}
@@ -128,7 +129,7 @@ public class NextBusAPIImpl implements INextBusAPI {
 										Date time = sdf.parse(timeStr);
 										anInfo.setActualTime(time);
 									} catch (ParseException pe) {
-										APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse2), 3);
+										APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse2), APIDiagnosticSeverity.ERROR);
 										result.getAllDiagnostics().add(diag);
 									}
 								}
