@@ -24,9 +24,9 @@ public class VIVAChangeLogFactory extends AbstractChangeLogFactory
     /**
      * The package name is passed to the superclass unchanged.
      */
-    public VIVAChangeLogFactory(String packg)
+    public VIVAChangeLogFactory(String packageName)
     {
-        super(packg);
+        super(packageName);
     }
     
     /**

@@ -7,5 +7,5 @@ import com.brabevio.viva.api.data.RideStop;
  * Looks up upcoming buses for one stop. The factory picks the implementation.
  */
 public interface INextBusAPI {
-    public NextBusResult getNextBusForStop(RideStop stop1);
+    public NextBusResult getNextBusForStop(RideStop aStop);
 }

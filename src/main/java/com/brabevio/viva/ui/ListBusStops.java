@@ -100,8 +100,6 @@ public class ListBusStops extends Activity {
 		Thread precacheBusDataThread = new Thread() {
 			@Override
 			public void run() {
-				@SuppressWarnings("unused")
-				final long startTime = System.currentTimeMillis();
 				BusStops.getAllBusStops(ListBusStops.this);
 			}
 		};
@@ -120,7 +118,7 @@ public class ListBusStops extends Activity {
 		fStopsListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View aView,
-					int position, long arg3) {
+					int position, long id) {
 				// The position indexes fBusStops directly because the adapter shares that list.
 				// The find-nearby entry does nothing when clicked.
 				RideStop selectedStop = fBusStops.get(position);

@@ -59,17 +59,13 @@ public class MapBusStops extends MapActivity {
       setContentView(R.layout.map_layout);
       TitleBarConfigurator.setupTitleBar(this, R.id.title_header);
 
-      System.currentTimeMillis();
-
       //1) First add the map overlay.      
-      System.currentTimeMillis();
       fMap = (MapView)findViewById(R.id.mapview);
       fMap.setBuiltInZoomControls(true);
       fMap.setTraffic(false);                   //initially don't show traffic
       fMap.setSatellite(false);                 //initially don't show satellite
 
       //2) Center the map.
-      System.currentTimeMillis();
 
       //attempt to retrieve the current location to auto-center the map
       fLM = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -78,7 +74,6 @@ public class MapBusStops extends MapActivity {
       Location loc = fLM.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
       //center the map to project VIVA until the bus stops are loaded
-      System.currentTimeMillis();
       fMC = fMap.getController();
       GeoPoint startPoint = IConstants.DEFAULT_MAP_LOCATION;  //center to project VIVA
       fMC.setCenter(startPoint); 
@@ -87,7 +82,6 @@ public class MapBusStops extends MapActivity {
 
       //3) Load the bus stops
       //Retrieve a list of the Bus Stops.
-      System.currentTimeMillis();
       // Distance in metres. The default of 1,000,000 is above the 50,000 limit below, so with no
       // location, or when distanceTo throws, the map stays on the default center.
       double minDist    = 1000000;
@@ -111,7 +105,7 @@ public class MapBusStops extends MapActivity {
          try {
             minDist = loc.distanceTo(busStopLoc);
          }
-         catch (IllegalArgumentException e2) {
+         catch (IllegalArgumentException e) {
             //ignore, use the minDist as default
          }
 
@@ -160,7 +154,6 @@ public class MapBusStops extends MapActivity {
       // would not be drawn until populate runs again.
       overlays.runPopulateForAllItems();
 
-      System.currentTimeMillis();
       //Draw the overlay on the map
       fMap.getOverlays().add( overlays );
    }

@@ -53,18 +53,18 @@ public class TitleBarConfigurator {
       /*
        * Tie the settings button to the Preferences activity
        */
-      ImageView fSettingsButton = (ImageView) activity.findViewById(R.id.titleBarSettings);
+      ImageView settingsButton = (ImageView) activity.findViewById(R.id.titleBarSettings);
 
       // The settings screen hides its own settings button so it cannot open another copy of
       // itself.
       if (activity instanceof NextBusPreferences) {
          /*
-          * If on the Settings screen, don't show the fSettingsButton button...
+          * If on the Settings screen, don't show the settings button...
           */
-         fSettingsButton.setVisibility(View.GONE);
+         settingsButton.setVisibility(View.GONE);
       } else {
          // The width cap below uses the header height at the time this runs.
-         fSettingsButton.setOnClickListener(new View.OnClickListener() {
+         settingsButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                /*
@@ -78,7 +78,7 @@ public class TitleBarConfigurator {
          /*
           * Resize the settings icon to be a max of the container header height.
           */
-         fSettingsButton.setMaxWidth(headerView.getHeight());
+         settingsButton.setMaxWidth(headerView.getHeight());
       }
    }
 }

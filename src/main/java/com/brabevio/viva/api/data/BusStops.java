@@ -43,9 +43,9 @@ public class BusStops {
      * Builds a fresh list on each call, nearest stop first.
      */
     public static List<RideStop> getAllBusStopsByDistance(Context context, final GeoPoint centeredLocation) {
-        List<RideStop> _allBusStopsByDistanceFromCenter = new ArrayList<RideStop>(getAllBusStopsHashtable(context).size());
-        _allBusStopsByDistanceFromCenter.addAll(getAllBusStopsHashtable(context).values());
-        Collections.sort(_allBusStopsByDistanceFromCenter, new Comparator<RideStop>() {
+        List<RideStop> allBusStopsByDistanceFromCenter = new ArrayList<RideStop>(getAllBusStopsHashtable(context).size());
+        allBusStopsByDistanceFromCenter.addAll(getAllBusStopsHashtable(context).values());
+        Collections.sort(allBusStopsByDistanceFromCenter, new Comparator<RideStop>() {
             @Override
             public int compare(RideStop object1, RideStop object2) {
                 // The microdegree difference is truncated to int, so stops less than one
@@ -60,7 +60,7 @@ public class BusStops {
             }
         });
 
-        return _allBusStopsByDistanceFromCenter;
+        return allBusStopsByDistanceFromCenter;
     }
 
     public static Collection<RideStop> getAllBusStops(Context context) {

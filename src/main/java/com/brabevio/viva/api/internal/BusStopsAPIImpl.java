@@ -55,12 +55,12 @@ public class BusStopsAPIImpl implements IBusStopsAPI {
 								// skipped, and reading goes on.
 								continue;
 							}
-							String name2 = inputXML.getAttributeValue(null, STOP_NAME_ATTR).trim();
+							String stopName = inputXML.getAttributeValue(null, STOP_NAME_ATTR).trim();
 							
 							// The coordinates default to 0, so a coordinate of exactly 0 counts as
 							// missing and the stop is dropped.
-							if (stopNumber > 0 && name2 != null && name2.length() > 0 && latitude != 0 && longitude != 0) {
-								RideStop newStop = new RideStop(stopNumber, name2, latitude, longitude);
+							if (stopNumber > 0 && stopName != null && stopName.length() > 0 && latitude != 0 && longitude != 0) {
+								RideStop newStop = new RideStop(stopNumber, stopName, latitude, longitude);
 								// Stops are keyed by stop number, so a later duplicate id replaces
 								// the earlier entry.
 								allStops.put(newStop.getStopNumber(), newStop);
