@@ -2,6 +2,7 @@ package com.brabevio.viva.api.internal;
 
 import android.content.Context;
 
+import com.brabevio.droid.IHTMLConstants;
 import com.brabevio.droid.diagnostic.APIDiagnostic;
 import com.brabevio.droid.diagnostic.APIDiagnosticSeverity;
 import com.brabevio.droid.utils.RetrieveURLUtils;
@@ -65,7 +66,7 @@ public class NextBusAPI2Impl implements INextBusAPI {
 		
 		if (response != null) {
 			Document doc = Jsoup.parse(response);
-			Elements tables = doc.getElementsByTag("table");
+			Elements tables = doc.getElementsByTag(IHTMLConstants.ELEMENT_TABLE);
 			if (tables == null || tables.size() < 2) {
 				// bad response from RT site
 				APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse), APIDiagnosticSeverity.ERROR);
@@ -73,7 +74,7 @@ public class NextBusAPI2Impl implements INextBusAPI {
 			} else {
 				// Arrivals are read from the second table on the page.
 				Element resultTable = tables.get(1);
-				Elements rows = resultTable.getElementsByTag("tr");
+				Elements rows = resultTable.getElementsByTag(IHTMLConstants.ELEMENT_TABLE_ROW);
 				if (rows == null || rows.isEmpty()) {
 					// bad response from RT site
 					APIDiagnostic diag = new APIDiagnostic(fContext.getString(R.string.viva_api_error_yrt_parse), APIDiagnosticSeverity.ERROR);
@@ -85,7 +86,7 @@ public class NextBusAPI2Impl implements INextBusAPI {
 						Route aRoute;
 						SimpleDateFormat sdf = new SimpleDateFormat("h:mm a", Locale.US);
 						for (int i=1; i<rows.size(); i++) {
-							Elements cells = rows.get(i).getElementsByTag("td");
+							Elements cells = rows.get(i).getElementsByTag(IHTMLConstants.ELEMENT_TABLE_CELL);
 							// Only rows of at least six cells are read: route, direction,
 							// scheduled time and actual time at 0, 2, 3 and 5.
 							if (cells != null && cells.size() >= 6) {
